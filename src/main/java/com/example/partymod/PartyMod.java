@@ -1,0 +1,46 @@
+package com.example.partymod;
+
+import com.example.partymod.client.KeyBindings;
+import com.example.partymod.client.gui.PartyConfigScreen;
+import com.example.partymod.config.PartyConfig;
+import com.example.partymod.network.ModPackets;
+import com.example.partymod.party.ModAttachments;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Entry point built by the mod loader, which supplies the mod event bus and container the
+ * constructor needs for registration.
+ */
+@Mod(PartyMod.MOD_ID)
+public class PartyMod {
+
+    public static final String MOD_ID = "partysystem";
+    public static final Logger LOGGER = LoggerFactory.getLogger("Party System");
+
+    /**
+     * Attachments, packet registration and key mappings hook into the mod bus here, so they must
+     * be wired before loading moves past construction.
+     */
+    public PartyMod(IEventBus modEventBus, ModContainer container) {
+        ModAttachments.ATTACHMENT_TYPES.register(modEventBus);
+        modEventBus.addListener(ModPackets::register);
+        modEventBus.addListener(KeyBindings::registerKeyMappings);
+
+        // Register config
+        container.registerConfig(ModConfig.Type.CLIENT, PartyConfig.SPEC);
+
+        // Регистрируем точку расширения для конфиг-экрана
+        container.registerExtensionPoint(IConfigScreenFactory.class, (mc, screen) -> new PartyConfigScreen(screen));
+
+        // Logged only after the config spec and screen factory are registered.
+        LOGGER.info("Party Mod loaded with custom config screen.");
+    }
+}
