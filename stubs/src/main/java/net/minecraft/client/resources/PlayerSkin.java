@@ -1,0 +1,7 @@
+// Stand-in of Minecraft 1.21.1 (the mod's host, not to be had here): only what the mod calls.
+package net.minecraft.client.resources;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record PlayerSkin(ResourceLocation texture) {
+}

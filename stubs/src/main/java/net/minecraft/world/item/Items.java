@@ -1,0 +1,6 @@
+// Stand-in of Minecraft 1.21.1 (the mod's host, not to be had here): only what the mod calls.
+package net.minecraft.world.item;
+
+public class Items {
+    public static final Item MILK_BUCKET = new Item();
+}

@@ -1,0 +1,5 @@
+// Stand-in of Minecraft 1.21.1 (the mod's host, not to be had here): only what the mod calls.
+package net.minecraft.world.level;
+
+public abstract class Level {
+}
