@@ -116,7 +116,8 @@ public record PartyActionPayload(Action action, UUID target, String targetName) 
                             member.sendSystemMessage(Component.translatable("message.partymod.player_left", player.getName().getString()));
                         }
                     }
-                    if (wasOwner) {
+                    // A last member who leaves hands the removed party to nobody.
+                    if (wasOwner && party.isMember(party.getOwner())) {
                         UUID newOwner = party.getOwner();
                         ServerPlayer newOwnerPlayer = player.server.getPlayerList().getPlayer(newOwner);
                         if (newOwnerPlayer != null) {

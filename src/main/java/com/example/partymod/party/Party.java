@@ -42,11 +42,12 @@ public class Party {
 
     /**
      * Returns a fresh copy with the owner first, then the others in join order; for owner B and
-     * members [A, B, C] this gives [B, A, C].
+     * members [A, B, C] this gives [B, A, C]. An owner who has left is not listed, so a party whose
+     * last member left is empty.
      */
     public List<UUID> getMembers() {
         List<UUID> sorted = new ArrayList<>();
-        sorted.add(owner);
+        if (membersOrdered.contains(owner)) sorted.add(owner);
         for (UUID member : membersOrdered) if (!member.equals(owner)) sorted.add(member);
         return sorted;
     }

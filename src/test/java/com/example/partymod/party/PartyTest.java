@@ -41,6 +41,10 @@ class PartyTest {
         assertTrue(p.isOwner(c));
         assertNull(p.getRole(b));
         assertEquals(List.of(c, a), p.getMembers());
+
+        Party alone = new Party(a);
+        alone.removeMember(a);
+        assertTrue(alone.getMembers().isEmpty());
     }
 
     @Test
