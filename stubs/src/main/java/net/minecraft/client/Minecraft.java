@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 
 import net.minecraft.client.gui.Font;
@@ -37,7 +36,6 @@ import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModLoader;
@@ -48,7 +46,6 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public class Minecraft {
@@ -146,15 +143,7 @@ public class Minecraft {
                     out.accept("chat: " + event.getMessage().getString() + (shown == null ? "" : String.format(" (#%06X)", shown.getValue())));
                 }
             }
-            case "payload" -> NetworkRegistry.handle(in.readUTF(), Connection.readBytes(in), new IPayloadContext() {
-                @Override
-                public CompletableFuture<Void> enqueueWork(Runnable task) {
-                    return CompletableFuture.runAsync(task, work::add);
-                }
-
-                @Override
-                public Player player() { return player; }
-            });
+            case "payload" -> NetworkRegistry.handle(in.readUTF(), Connection.readBytes(in), () -> player, work::add, out);
             case "disconnect" -> disconnected();
             default -> throw new IOException("Unknown frame");
         }

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
@@ -54,7 +53,6 @@ import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public class MinecraftServer {
@@ -92,7 +90,7 @@ public class MinecraftServer {
         ServerPlayer player = byClient.get(client);
         if (player == null) return;
         switch (kind) {
-            case "payload" -> NetworkRegistry.handle(in.readUTF(), Connection.readBytes(in), context(player));
+            case "payload" -> NetworkRegistry.handle(in.readUTF(), Connection.readBytes(in), () -> playerList.getPlayer(player.getUUID()), work::add, out);
             case "chat" -> broadcast(Component.literal("<" + name(player) + "> " + in.readUTF()));
             case "command" -> playerCommand(player, in.readUTF());
             case "logout" -> logout(client);
@@ -207,20 +205,6 @@ public class MinecraftServer {
         player.connection.sendFrame(Connection.frame(parts.toArray()));
     }
 
-    private IPayloadContext context(ServerPlayer player) {
-        return new IPayloadContext() {
-            @Override
-            public CompletableFuture<Void> enqueueWork(Runnable task) {
-                return CompletableFuture.runAsync(task, work::add);
-            }
-
-            @Override
-            public Player player() {
-                return playerList.getPlayer(player.getUUID());
-            }
-        };
-    }
-
     private void broadcast(Component message) {
         for (ServerPlayer player : playerList.getPlayers()) player.sendSystemMessage(message);
     }
@@ -249,16 +233,13 @@ public class MinecraftServer {
         return player;
     }
 
-    /** A player, or wolf:<owner> / horse:<owner>: that player's tamed wolf or horse. */
+    /** A player, or wolf:<owner> / horse:<owner> (that player's tamed wolf or horse), or an untamed wolf / horse. */
     private LivingEntity target(String spec) {
         String[] parts = spec.split(":", 2);
-        if (parts.length == 1) return player(spec);
-        UUID owner = player(parts[1]).getUUID();
-        return pets.computeIfAbsent(spec.toLowerCase(Locale.ROOT), key -> switch (parts[0].toLowerCase(Locale.ROOT)) {
-            case "wolf" -> new Wolf(overworld, owner);
-            case "horse" -> new Horse(overworld, owner);
-            default -> throw new IllegalArgumentException("Unknown target " + spec);
-        });
+        String kind = parts[0].toLowerCase(Locale.ROOT);
+        if (!kind.equals("wolf") && !kind.equals("horse")) return player(spec);
+        UUID owner = parts.length > 1 ? player(parts[1]).getUUID() : null;
+        return pets.computeIfAbsent(spec.toLowerCase(Locale.ROOT), key -> kind.equals("wolf") ? new Wolf(overworld, owner) : new Horse(overworld, owner));
     }
 
     private void damage(LivingEntity target, Player attacker, float amount) {

@@ -6,9 +6,14 @@ import io.netty.buffer.Unpooled;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
@@ -35,9 +40,26 @@ public final class NetworkRegistry {
         return bytes;
     }
 
+    /**
+     * Decodes and handles a received payload. Work it enqueues runs on the side's main thread, and
+     * a failure there is printed, as NeoForge logs it.
+     */
     @SuppressWarnings("unchecked")
-    public static void handle(String id, byte[] bytes, IPayloadContext context) {
+    public static void handle(String id, byte[] bytes, Supplier<Player> player, Executor mainThread, Consumer<String> out) {
         Registration<CustomPacketPayload> registration = (Registration<CustomPacketPayload>) PAYLOADS.get(id);
-        registration.handler().handle(registration.codec().decode(Unpooled.wrappedBuffer(bytes)), context);
+        registration.handler().handle(registration.codec().decode(Unpooled.wrappedBuffer(bytes)), new IPayloadContext() {
+            @Override
+            public CompletableFuture<Void> enqueueWork(Runnable task) {
+                CompletableFuture<Void> work = CompletableFuture.runAsync(task, mainThread);
+                work.exceptionally(e -> {
+                    out.accept("error handling " + id + ": " + e.getCause());
+                    return null;
+                });
+                return work;
+            }
+
+            @Override
+            public Player player() { return player.get(); }
+        });
     }
 }
