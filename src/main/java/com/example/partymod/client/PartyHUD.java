@@ -200,10 +200,10 @@ public class PartyHUD {
     }
 
     private static Comparator<EffectData> getEffectComparator() {
-        // Sorted longest first. Negative durations map to MIN_VALUE, which becomes the largest
-        // after reversing, so they come first. Ties fall back to effect id.
+        // Sorted longest first. Negative (infinite) durations map to MAX_VALUE, the largest, so
+        // after reversing they come first. Ties fall back to effect id.
         return Comparator
-                .comparingInt((EffectData d) -> d.duration() < 0 ? Integer.MIN_VALUE : d.duration())
+                .comparingInt((EffectData d) -> d.duration() < 0 ? Integer.MAX_VALUE : d.duration())
                 .reversed()
                 .thenComparing(EffectData::effectId);
     }
