@@ -128,7 +128,8 @@ public class PartyEvents {
     }
 
     /**
-     * Damage, healing and death each push fresh health to the whole party right away.
+     * Damage and death each push fresh health to the whole party right away; healing at the end
+     * of the tick.
      */
     @SubscribeEvent
     public static void onLivingDamagePost(LivingDamageEvent.Post event) {
@@ -145,7 +146,8 @@ public class PartyEvents {
         if (event.getEntity() instanceof ServerPlayer player) {
             PlayerPartyData data = player.getData(ModAttachments.PLAYER_PARTY);
             if (data.isInParty()) {
-                SyncPartyDataPayload.syncToParty(player);
+                // The event comes before the health changes, so the sync waits for the end of the tick.
+                pendingEffectSync.add(player.getUUID());
             }
         }
     }
