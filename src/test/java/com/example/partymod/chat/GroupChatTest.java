@@ -4,11 +4,7 @@ import static com.example.partymod.Players.assertPrinted;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.example.partymod.Players;
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufUtil;
-import io.netty.buffer.Unpooled;
 import java.nio.file.Path;
-import net.minecraft.network.Connection;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,10 +29,7 @@ class GroupChatTest {
     }
 
     String sendRaw(String who, String text) {
-        ByteBuf buf = Unpooled.buffer();
-        SendGroupMessagePayload.STREAM_CODEC.encode(buf, new SendGroupMessagePayload(text));
-        byte[] frame = Connection.frame("payload", SendGroupMessagePayload.TYPE.id().toString(), ByteBufUtil.getBytes(buf));
-        return String.join("\n", p.game.send(who, frame));
+        return p.send(who, SendGroupMessagePayload.STREAM_CODEC, new SendGroupMessagePayload(text));
     }
 
     @Test
