@@ -7,16 +7,12 @@ import net.minecraft.network.chat.Component;
 
 /** A named key binding; presses are counted until the mod consumes them. */
 public class KeyMapping {
-    private final String name;
     private final InputConstants.Key key;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
         this.key = type.getOrCreate(keyCode);
     }
-
-    public String getName() { return name; }
 
     public InputConstants.Key getKey() { return key; }
 

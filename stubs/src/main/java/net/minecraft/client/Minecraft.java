@@ -51,7 +51,7 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 public class Minecraft {
     /** The vanilla HUD layers, drawn in this order when no screen is open. */
     private static final List<String> HUD_LAYERS = List.of("hotbar", "player_health", "experience_bar", "effects", "chat");
-    private static final Map<String, Integer> KEYS = Map.of("ESCAPE", 256, "ENTER", 257, "TAB", 258, "BACKSPACE", 259,
+    private static final Map<String, Integer> KEYS = Map.of("ESCAPE", 256, "ENTER", 257, "BACKSPACE", 259,
             "RIGHT", 262, "LEFT", 263, "DOWN", 264, "UP", 265);
     private static Minecraft instance;
 
@@ -125,7 +125,6 @@ public class Minecraft {
             }
             case "self" -> {
                 player.setHealth(in.readFloat());
-                in.readFloat();
                 player.removeAllEffects();
                 for (int i = in.readInt(); i > 0; i--) {
                     var effect = BuiltInRegistries.MOB_EFFECT.get(ResourceLocation.parse(in.readUTF()));

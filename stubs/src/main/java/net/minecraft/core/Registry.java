@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -27,9 +26,5 @@ public class Registry<T> {
 
     public Holder<T> wrapAsHolder(T value) {
         return Holder.direct(value);
-    }
-
-    public Set<ResourceLocation> keySet() {
-        return byId.keySet();
     }
 }

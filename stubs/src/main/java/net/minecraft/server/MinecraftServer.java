@@ -194,9 +194,9 @@ public class MinecraftServer {
         for (ServerPlayer player : playerList.getPlayers()) player.connection.sendFrame(frame);
     }
 
-    /** The player's own health, max health and effects, for the client's LocalPlayer. */
+    /** The player's own health and effects, for the client's LocalPlayer. */
     private void sendSelf(ServerPlayer player) {
-        List<Object> parts = new ArrayList<>(List.of("self", player.getHealth(), player.getMaxHealth(), player.getActiveEffects().size()));
+        List<Object> parts = new ArrayList<>(List.of("self", player.getHealth(), player.getActiveEffects().size()));
         for (MobEffectInstance effect : player.getActiveEffects()) {
             parts.add(BuiltInRegistries.MOB_EFFECT.getKey(effect.getEffect().value()).toString());
             parts.add(effect.getAmplifier());
@@ -243,7 +243,7 @@ public class MinecraftServer {
     }
 
     private void damage(LivingEntity target, Player attacker, float amount) {
-        if (post(new LivingIncomingDamageEvent(target, new DamageSource(attacker), amount))) {
+        if (post(new LivingIncomingDamageEvent(target, new DamageSource(attacker)))) {
             out.accept("Damage to " + name(target) + " was cancelled: " + health(target));
             return;
         }
@@ -254,7 +254,7 @@ public class MinecraftServer {
     }
 
     private void heal(LivingEntity target, float amount) {
-        if (!post(new LivingHealEvent(target, amount))) target.setHealth(target.getHealth() + amount);
+        if (!post(new LivingHealEvent(target))) target.setHealth(target.getHealth() + amount);
         out.accept(name(target) + ": " + health(target));
     }
 

@@ -15,8 +15,6 @@ public final class Style {
 
     public TextColor getColor() { return color; }
 
-    public boolean isItalic() { return italic == Boolean.TRUE; }
-
     public Style withColor(TextColor color) { return new Style(color, italic); }
 
     public Style withColor(int rgb) { return withColor(TextColor.fromRgb(rgb)); }

@@ -45,10 +45,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.y = y;
     }
 
-    public int getWidth() { return width; }
-
-    public int getHeight() { return height; }
-
     public Component getMessage() { return message; }
 
     public void setMessage(Component message) { this.message = message; }

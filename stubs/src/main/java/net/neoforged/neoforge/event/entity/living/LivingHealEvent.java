@@ -5,12 +5,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingHealEvent extends LivingEvent implements ICancellableEvent {
-    private final float amount;
-
-    public LivingHealEvent(LivingEntity entity, float amount) {
+    public LivingHealEvent(LivingEntity entity) {
         super(entity);
-        this.amount = amount;
     }
-
-    public float getAmount() { return amount; }
 }

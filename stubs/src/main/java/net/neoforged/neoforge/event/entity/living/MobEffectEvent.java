@@ -6,14 +6,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class MobEffectEvent extends LivingEvent {
-    private final MobEffectInstance effectInstance;
-
     protected MobEffectEvent(LivingEntity entity, MobEffectInstance effectInstance) {
         super(entity);
-        this.effectInstance = effectInstance;
     }
-
-    public MobEffectInstance getEffectInstance() { return effectInstance; }
 
     public static class Added extends MobEffectEvent {
         public Added(LivingEntity entity, MobEffectInstance effectInstance) {
