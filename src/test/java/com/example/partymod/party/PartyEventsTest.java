@@ -5,12 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.example.partymod.Players;
 import java.nio.file.Path;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class PartyEventsTest {
     @TempDir
     Path dir;
+    Players p;
+
+    @BeforeEach
+    void aliceAndBobFormAParty() {
+        p = new Players(dir, "Alice", "Bob", "Carol");
+        p.formParty("alice", "bob");
+    }
 
     static void attacks(Players p, String outcome, String... attacks) {
         for (String attack : attacks) assertPrinted(p.run("server attack " + attack + " 2"), outcome);
@@ -18,8 +26,6 @@ class PartyEventsTest {
 
     @Test
     void matesAndTheirTamedPetsCannotBeHurtByTheParty() {
-        Players p = new Players(dir, "Alice", "Bob", "Carol");
-        p.formParty("alice", "bob");
         assertPrinted(p.run("server attack alice bob 2"), "[server] Damage to Bob was cancelled: 20.0/20.0");
         attacks(p, " was cancelled: ", "alice wolf:bob", "alice horse:bob");
         attacks(p, " took 2.0 damage: ", "alice carol", "alice wolf:carol", "alice wolf", "alice horse");
@@ -28,8 +34,6 @@ class PartyEventsTest {
 
     @Test
     void onlyPlayersOfOneLivingPartyAreSpared() {
-        Players p = new Players(dir, "Alice", "Bob", "Carol");
-        p.formParty("alice", "bob");
         assertPrinted(p.run("server hurt bob 2"), "[server] Bob took 2.0 damage: 18.0/20.0");
         attacks(p, " took 2.0 damage: ", "carol alice", "carol wolf:alice");
         attacks(p, " was cancelled: ", "carol carol", "carol horse:carol");
@@ -39,8 +43,6 @@ class PartyEventsTest {
 
     @Test
     void partiesAndOwnersSurviveARestart() {
-        Players p = new Players(dir, "Alice", "Bob", "Carol");
-        p.formParty("alice", "bob");
         assertPrinted(p.run("server restart"), "[Alice] disconnected", "[Bob] disconnected");
         p.run("alice connect", "bob connect");
         assertPrinted(p.run("alice key G", "alice look"), "button \"Invite\"", "text \"Alice §a●\"", "text \"Bob §a●\"", "button \"⚡\"");
@@ -51,8 +53,6 @@ class PartyEventsTest {
 
     @Test
     void relogAndRespawnFindTheParty() {
-        Players p = new Players(dir, "Alice", "Bob", "Carol");
-        p.formParty("alice", "bob");
         p.run("bob quit", "bob connect");
         assertPrinted(p.run("bob key G", "bob look"), "button \"Leave\"", "text \"Alice §a●\"", "text \"Bob §a●\"");
 
@@ -63,8 +63,6 @@ class PartyEventsTest {
 
     @Test
     void memberKickedWhileOfflineLogsInWithoutAParty() {
-        Players p = new Players(dir, "Alice", "Bob", "Carol");
-        p.formParty("alice", "bob");
         p.run("bob quit", "alice key G");
         assertPrinted(p.run("alice look"), "text \"Bob §7○\"");
         assertPrinted(p.run("alice click ⚡"), "[Alice] chat: Bob was kicked from the party.");
@@ -79,8 +77,6 @@ class PartyEventsTest {
 
     @Test
     void loggingOutDropsTheClientsPartyStateUntilTheServerResyncs() {
-        Players p = new Players(dir, "Alice", "Bob", "Carol");
-        p.formParty("alice", "bob");
         assertPrinted(p.run("alice key T", "alice click Group", "alice look"), "[Alice] text \"Group\" at 77,239 #FFFFFF");
         p.run("alice key ESCAPE", "alice quit", "alice connect");
         assertPrinted(p.run("alice look"), "[Alice] text \"Alice\"", "[Alice] text \"Bob\"");
