@@ -133,10 +133,10 @@ public class PartyHUD {
                     int elapsedTicks = (int) (elapsedMillis / 50);
                     effects = new java.util.ArrayList<>();
                     for (EffectData e : storedEffects) {
-                        int remaining = e.duration() - elapsedTicks;
-                        // Effects that ran out since the last sync are dropped. Negative durations
-                        // also fall below zero here and are removed.
-                        if (remaining > 0) {
+                        // Negative (infinite) durations are kept as they are, not counted down.
+                        int remaining = e.duration() < 0 ? e.duration() : e.duration() - elapsedTicks;
+                        // Effects that ran out since the last sync are dropped.
+                        if (e.duration() < 0 || remaining > 0) {
                             effects.add(new EffectData(e.effectId(), e.amplifier(), remaining));
                         }
                     }

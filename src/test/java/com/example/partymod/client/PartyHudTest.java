@@ -104,10 +104,10 @@ class PartyHudTest {
         Players players = aliceAndBob();
         for (String who : new String[] {"alice", "bob"}) {
             players.run("server effect " + who + " minecraft:speed 600", "server effect " + who + " minecraft:haste 599",
-                    "server effect " + who + " minecraft:jump_boost 900");
+                    "server effect " + who + " minecraft:jump_boost 900", "server effect " + who + " minecraft:regeneration -1");
         }
-        assertPrinted(players.run("server effect alice minecraft:regeneration -1", "alice look"),
+        assertPrinted(players.run("alice look"),
                 "regeneration at 24,23", "jump_boost at 42,23", "haste at 60,23", "speed at 78,23",
-                "jump_boost at 24,63", "haste at 42,63", "speed at 60,63");
+                "regeneration at 24,63", "jump_boost at 42,63", "haste at 60,63", "speed at 78,63");
     }
 }
