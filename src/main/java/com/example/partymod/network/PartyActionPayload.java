@@ -97,9 +97,10 @@ public record PartyActionPayload(Action action, UUID target, String targetName) 
                             party.setOwner(newOwner);
                             manager.markDirty();
                         }
-                        // Syncing through the owner reaches the remaining party; if the owner is
-                        // offline, nobody is synced here.
-                        ServerPlayer stillThere = player.server.getPlayerList().getPlayer(party.getOwner());
+                        // Syncing through any remaining member who is online reaches the whole
+                        // remaining party, even while the owner is offline.
+                        ServerPlayer stillThere = party.getMembers().stream().map(player.server.getPlayerList()::getPlayer)
+                                .filter(java.util.Objects::nonNull).findFirst().orElse(null);
                         if (stillThere != null) {
                             SyncPartyDataPayload.syncToParty(stillThere);
                         }

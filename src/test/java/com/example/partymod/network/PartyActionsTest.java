@@ -121,6 +121,17 @@ class PartyActionsTest {
     }
 
     @Test
+    void leavingWhileTheOwnerIsOfflineUpdatesTheOnlineMates() {
+        players.formParty("alice", "bob", "carol");
+        String hud = players.run("bob quit", "alice key G", "alice click Leave", "carol look");
+        assertPrinted(hud, "[Carol] chat: Alice left the party.", "[Carol] text \"Carol\" at 24,2");
+        assertFalse(hud.contains("text \"Alice\""), hud);
+        String list = players.run("carol key G", "carol look");
+        assertPrinted(list, "[Carol] text \"Bob §7○\"", "[Carol] text \"Carol §a●\"");
+        assertFalse(list.contains("Alice §"), list);
+    }
+
+    @Test
     void kickEmptiesTheMembersView() {
         players.formParty("alice", "bob", "carol");
         String printed = players.run("bob key G", "alice key G", "alice click 308 179", "bob look", "alice look");
