@@ -21,7 +21,9 @@ class PartyModTest {
         assertPrinted(players.run("alice key G", "alice look"), "[Alice] screen: Party",
                 "sprite minecraft:social_interactions/background", "button \"Create party\"", "button \"Blocked players\"", "button \"Close\"");
         assertPrinted(players.run("alice click Close"), "[Alice] screen: none");
-        assertPrinted(players.run("alice config partysystem"), "[Alice] screen: Party System Settings");
+        String settings = players.run("alice config partysystem", "alice look");
+        assertPrinted(settings, "[Alice] screen: Party System Settings");
+        assertEquals(1, settings.split("fill 0,0 to 480,270").length - 1);
 
         String left = players.run("alice quit", "server list");
         assertPrinted(left, "[server] Alice left the game", "[server] Bob 20.0/20.0");

@@ -1,6 +1,7 @@
 package com.example.partymod.network;
 
 import static com.example.partymod.Players.assertPrinted;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.example.partymod.Players;
@@ -41,6 +42,7 @@ class PartyActionsTest {
         String printed = players.run(INVITE_BOB) + players.run("bob look");
         assertPrinted(printed, "[Alice] chat: Invite sent to Bob.", "[Bob] screen: Party Invite",
                 "[Bob] text \"Alice invites you to a party\"");
+        assertEquals(1, printed.split("\\[Bob] fill 0,0 to 480,270").length - 1);
         assertFalse(printed.contains("[Carol]"));
     }
 

@@ -60,7 +60,6 @@ public class InviteScreen extends Screen {
 
     @Override
     public void render(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         // The message is drawn after the widgets so it sits on top of them.
         super.render(graphics, mouseX, mouseY, partialTick);
 
