@@ -131,7 +131,7 @@ public class PartyHUD {
                     // off every duration.
                     long elapsedMillis = System.currentTimeMillis() - lastUpdate;
                     int elapsedTicks = (int) (elapsedMillis / 50);
-                    effects = new java.util.ArrayList<>();
+                    effects = new ArrayList<>();
                     for (EffectData e : storedEffects) {
                         // Negative (infinite) durations are kept as they are, not counted down.
                         int remaining = e.duration() < 0 ? e.duration() : e.duration() - elapsedTicks;

@@ -33,7 +33,7 @@ public abstract class ChatScreenMixin extends Screen {
     @Unique private static final int TAB_HEIGHT = 18;
 
     protected ChatScreenMixin() {
-        super(net.minecraft.network.chat.Component.literal(""));
+        super(Component.literal(""));
     }
 
     @Inject(method = "init", at = @At("TAIL"))
@@ -47,7 +47,7 @@ public abstract class ChatScreenMixin extends Screen {
     }
 
     @Unique
-    private void drawTabButton(GuiGraphics graphics, net.minecraft.network.chat.Component text, int x, int y, boolean active) {
+    private void drawTabButton(GuiGraphics graphics, Component text, int x, int y, boolean active) {
         String textStr = text.getString();
         int textColor = active ? 0xFFFFFF : 0xAAAAAA;
         int bgColor = active ? 0xA0101010 : 0x80101010;
@@ -73,12 +73,12 @@ public abstract class ChatScreenMixin extends Screen {
         // The global tab is always drawn and shows as active whenever group chat is off, even
         // outside a party.
         drawTabButton(graphics,
-                net.minecraft.network.chat.Component.translatable("gui.partymod.chat.global"),
+                Component.translatable("gui.partymod.chat.global"),
                 globalTabX, tabY, !group);
 
         if (inParty) {
             drawTabButton(graphics,
-                    net.minecraft.network.chat.Component.translatable("gui.partymod.chat.group"),
+                    Component.translatable("gui.partymod.chat.group"),
                     groupTabX, tabY, group);
         }
     }

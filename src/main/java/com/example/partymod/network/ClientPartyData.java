@@ -15,6 +15,7 @@ import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.PlayerInfo;
+import net.neoforged.neoforge.common.UsernameCache;
 
 /**
  * Данные о пати на стороне клиента.
@@ -157,7 +158,7 @@ public class ClientPartyData {
                 return info.get().getProfile().getName();
             }
         }
-        String cached = net.neoforged.neoforge.common.UsernameCache.getLastKnownUsername(uuid);
+        String cached = UsernameCache.getLastKnownUsername(uuid);
         return cached != null ? cached : uuid.toString().substring(0, 8);
     }
 

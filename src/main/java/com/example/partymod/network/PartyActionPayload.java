@@ -9,7 +9,9 @@ import io.netty.buffer.ByteBuf;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
@@ -21,6 +23,8 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.StringRepresentable;
+import net.neoforged.neoforge.common.UsernameCache;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -100,7 +104,7 @@ public record PartyActionPayload(Action action, UUID target, String targetName) 
                         // Syncing through any remaining member who is online reaches the whole
                         // remaining party, even while the owner is offline.
                         ServerPlayer stillThere = party.getMembers().stream().map(player.server.getPlayerList()::getPlayer)
-                                .filter(java.util.Objects::nonNull).findFirst().orElse(null);
+                                .filter(Objects::nonNull).findFirst().orElse(null);
                         if (stillThere != null) {
                             SyncPartyDataPayload.syncToParty(stillThere);
                         }
@@ -277,7 +281,7 @@ public record PartyActionPayload(Action action, UUID target, String targetName) 
                         party.removeMember(targetUuid);
                         manager.markDirty();
                         SyncPartyDataPayload.syncToParty(player);
-                        String offlineName = net.neoforged.neoforge.common.UsernameCache.getLastKnownUsername(targetUuid);
+                        String offlineName = UsernameCache.getLastKnownUsername(targetUuid);
                         if (offlineName == null) {
                             // With no cached name, the first 8 UUID characters are shown, as in
                             // getPlayerName.
@@ -290,22 +294,22 @@ public record PartyActionPayload(Action action, UUID target, String targetName) 
         });
     }
 
-    public enum Action implements net.minecraft.util.StringRepresentable {
+    public enum Action implements StringRepresentable {
         CREATE, LEAVE, INVITE, ACCEPT, KICK;
 
         /**
          * Encoded as the lowercase name; decoding uppercases it, so any letter case is accepted.
          * An unknown string makes valueOf throw during decoding.
          */
-        public static final net.minecraft.network.codec.StreamCodec<ByteBuf, Action> STREAM_CODEC =
+        public static final StreamCodec<ByteBuf, Action> STREAM_CODEC =
                 ByteBufCodecs.STRING_UTF8.map(
-                        s -> Action.valueOf(s.toUpperCase(java.util.Locale.ROOT)),
+                        s -> Action.valueOf(s.toUpperCase(Locale.ROOT)),
                         Action::getSerializedName
                 );
 
         @Override
         public String getSerializedName() {
-            return name().toLowerCase(java.util.Locale.ROOT);
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
