@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 
 /**
  * Member list keeps join order; roles are stored alongside and must be kept in step with it.
@@ -124,7 +125,7 @@ public class Party {
         party.id = id;                    // восстанавливаем ID
 
         // Загружаем порядок участников
-        ListTag membersTag = tag.getList("members", 8);
+        ListTag membersTag = tag.getList("members", Tag.TAG_STRING);
         for (int i = 0; i < membersTag.size(); i++) {  // владелец уже добавлен конструктором — пропускаем повторы
             UUID member = UUID.fromString(membersTag.getString(i));
             if (!party.membersOrdered.contains(member)) {

@@ -49,8 +49,8 @@ public class PartyManager extends SavedData {
 
     private static PartyManager load(CompoundTag tag, HolderLookup.Provider provider) {
         PartyManager manager = new PartyManager();
-        // Type 10 selects compound tags, one per party.
-        ListTag partyList = tag.getList("parties", 10); // 10 = CompoundTag
+        // One compound tag per party.
+        ListTag partyList = tag.getList("parties", Tag.TAG_COMPOUND);
         for (Tag partyTag : partyList) {
             Party party = Party.load((CompoundTag) partyTag);
             // Keyed by the saved id, so a party's id stays stable across restarts.
