@@ -176,7 +176,7 @@ public class PartyHUD {
                     // In the last 200 ticks the icon pulses through |cos(ms/200)|. Negative
                     // durations never blink.
                     if (effectData.duration() >= 0 && effectData.duration() < 200) {
-                        alpha = Mth.abs(Mth.cos((float) Util.getMillis() / 200.0F));
+                        alpha = Mth.abs(Mth.cos(Util.getMillis() / 200.0F));
                     }
                     RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, alpha);
                     // Рисуем иконку поверх фона

@@ -76,12 +76,12 @@ public record SyncPartyDataPayload(
 
             // Inner effect lists are copied into ArrayLists to match the nested collection codec's
             // element type.
-            Map<UUID, ArrayList<EffectData>> temp = new HashMap<>();
+            HashMap<UUID, ArrayList<EffectData>> temp = new HashMap<>();
             for (var entry : payload.effects.entrySet()) {
                 temp.put(entry.getKey(), new ArrayList<>(entry.getValue()));
             }
             ByteBufCodecs.map(HashMap::new, UUIDUtil.STREAM_CODEC, ByteBufCodecs.collection(ArrayList::new, EffectData.STREAM_CODEC))
-                    .encode(buf, new HashMap<>(temp));
+                    .encode(buf, temp);
         }
 
         @Override

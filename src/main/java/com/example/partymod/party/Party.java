@@ -86,7 +86,7 @@ public class Party {
      * Null for players not in the party.
      */
     public Role getRole(UUID player) {
-        return roles.getOrDefault(player, null);
+        return roles.get(player);
     }
 
     public boolean isOwner(UUID player) {

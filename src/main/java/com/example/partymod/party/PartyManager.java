@@ -34,8 +34,8 @@ public class PartyManager extends SavedData {
      * levels throw.
      */
     public static PartyManager get(Level level) {
-        if (level instanceof ServerLevel) {
-            ServerLevel overworld = ((ServerLevel) level).getServer().overworld();
+        if (level instanceof ServerLevel serverLevel) {
+            ServerLevel overworld = serverLevel.getServer().overworld();
             return overworld.getDataStorage().computeIfAbsent(FACTORY, DATA_NAME);
         }
         throw new IllegalStateException("PartyManager is server-side only!");

@@ -72,8 +72,7 @@ public class HUDEditScreen extends Screen {
         int hudX = getCurrentHudX();
         int hudY = getCurrentHudY();
 
-        int totalHeight = renderPartyHUD(graphics, hudX, hudY);
-        lastTotalHeight = totalHeight;
+        lastTotalHeight = renderPartyHUD(graphics, hudX, hudY);
 
         // The translucent highlight is a fixed 100 pixels wide, the same width the click test and
         // the clamping use.
