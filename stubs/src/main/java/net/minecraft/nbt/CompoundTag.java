@@ -42,7 +42,7 @@ public class CompoundTag implements Tag {
 
     public CompoundTag getCompound(String key) { return get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
-    @Override public byte getId() { return 10; }
+    @Override public byte getId() { return TAG_COMPOUND; }
     @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
     @Override public int hashCode() { return tags.hashCode(); }
     @Override public String toString() { return tags.toString(); }

@@ -63,7 +63,7 @@ public final class NbtIo {
 
     private static Tag readPayload(DataInput in, byte id) throws IOException {
         switch (id) {
-            case 8: return StringTag.valueOf(in.readUTF());
+            case Tag.TAG_STRING: return StringTag.valueOf(in.readUTF());
             case 11: {
                 int[] a = new int[in.readInt()];
                 for (int i = 0; i < a.length; i++) a[i] = in.readInt();
@@ -75,7 +75,7 @@ public final class NbtIo {
                 for (int n = in.readInt(); n > 0; n--) l.add(readPayload(in, type));
                 return l;
             }
-            case 10: {
+            case Tag.TAG_COMPOUND: {
                 CompoundTag c = new CompoundTag();
                 for (byte t; (t = in.readByte()) != 0; ) {
                     String key = in.readUTF();

@@ -10,7 +10,7 @@ public final class StringTag implements Tag {
 
     public String getAsString() { return value; }
 
-    @Override public byte getId() { return 8; }
+    @Override public byte getId() { return TAG_STRING; }
     @Override public boolean equals(Object o) { return o instanceof StringTag t && t.value.equals(value); }
     @Override public int hashCode() { return value.hashCode(); }
     @Override public String toString() { return '"' + value + '"'; }
